@@ -87,7 +87,6 @@ public class EsTransportClient {
 
     private String[] getIndicesByIndexStr(String index){
         // Each comma separated part becomes one index name.
-        String[] indices = index.split(",");
-        return indices;
+        return index.split(",");
     }
 }
